@@ -99,8 +99,8 @@ public class Mineconomy extends AbstractEconomy implements Listener {
 
         storage.balanceAdd(idHelper.getId(player), amount);
 
-        // The response carries only the amount; its balance field stays 0.
-        return new EconomyResponse(amount, 0, EconomyResponse.ResponseType.SUCCESS, "");
+        // The response carries the amount and the account's new balance.
+        return new EconomyResponse(amount, getBalance(player), EconomyResponse.ResponseType.SUCCESS, "");
     }
 
     @Override
@@ -110,9 +110,8 @@ public class Mineconomy extends AbstractEconomy implements Listener {
 
     @Override
     public String format(double summ) {
-        // Rounds to a whole number, e.g. 12.5 gives "13", independent of the configured
-        // CurrencyFormat.
-        return String.valueOf(Math.round(summ));
+        // Uses the configured CurrencyFormat, like every message of the plug-in.
+        return config.getFormat().format(summ);
     }
 
     @Override

@@ -117,6 +117,7 @@ class CommandsTest extends ServerTest {
         assertEquals("[Bob] CONSOLE gave you 12.75 coins.".replace("12.75", shown), run("economy add 12.75 Bob").split("\n")[1]);
         run("economy set 12.754 Bob");
         assertEquals("Bob has " + shown + " coins.", run("economy check Bob"));
+        assertEquals(shown, economy().format(12.754));
     }
 
     private void setStored(String id, double balance) throws Exception {
