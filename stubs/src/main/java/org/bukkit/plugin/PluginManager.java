@@ -52,6 +52,7 @@ public class PluginManager {
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(pluginsFolder, description.getName()), loader);
         plugins.put(description.getName(), plugin);
+        Bukkit.getServer().getConsoleSender().sendMessage("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
         enabled.add(0, plugin);
         return plugin;
@@ -63,7 +64,10 @@ public class PluginManager {
 
     /** Disables the plug-ins in the reverse order of their start. */
     public void disablePlugins() {
-        enabled.forEach(Plugin::onDisable);
+        for (Plugin plugin : enabled) {
+            Bukkit.getServer().getConsoleSender().sendMessage("Disabling " + plugin.getDescription().getName());
+            plugin.onDisable();
+        }
         enabled.clear();
     }
 
