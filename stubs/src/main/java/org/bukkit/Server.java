@@ -25,6 +25,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 
 public class Server {
+    // Plug-ins find the command map by this field's name, as on a real server.
     private final CommandMap commandMap = new CommandMap();
     private final PluginManager pluginManager;
     private final ServicesManager servicesManager = new ServicesManager();
@@ -70,9 +71,8 @@ public class Server {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "join" -> {
-                UUID uuid = getOfflinePlayer(words[1]).getUniqueId();
                 pluginManager.callEvent(new AsyncPlayerPreLoginEvent(words[1]));
-                Player player = new Player(words[1], uuid);
+                Player player = new Player(words[1], offlineUuid(words[1]));
                 online.put(words[1].toLowerCase(), player);
                 known.put(words[1].toLowerCase(), player);
             }
@@ -105,8 +105,11 @@ public class Server {
 
     /** A player the server has seen, else a new one with the UUID an offline-mode server gives. */
     public OfflinePlayer getOfflinePlayer(String name) {
-        return known.getOrDefault(name.toLowerCase(), new OfflinePlayer(name,
-                UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8))));
+        return known.getOrDefault(name.toLowerCase(), new OfflinePlayer(name, offlineUuid(name)));
+    }
+
+    private static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
