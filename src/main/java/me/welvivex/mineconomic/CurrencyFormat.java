@@ -1,6 +1,8 @@
 package me.welvivex.mineconomic;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 /**
  * Ways to render a balance as text.
@@ -34,11 +36,11 @@ public enum CurrencyFormat {
 
     public abstract String format(double balance);
     /**
-     * Relies on format() output that Double.parseDouble accepts. DecimalFormat follows the default
-     * locale.
+     * DecimalFormat follows the default locale, so format() output is read back with that locale's
+     * number format.
      */
     public double round(double balance) {
-        return Double.parseDouble(format(balance));
+        return NumberFormat.getInstance().parse(format(balance), new ParsePosition(0)).doubleValue();
     }
 
 

@@ -186,6 +186,8 @@ public class Mineconomy extends AbstractEconomy implements Listener {
     public EconomyResponse withdrawPlayer(String player, double amount) {
         if (!hasAccount(player))
             return new EconomyResponse(0, 0, EconomyResponse.ResponseType.FAILURE, "The player does not have an account!");
+        if (amount < 0)
+            return new EconomyResponse(0, 0, EconomyResponse.ResponseType.FAILURE, "Value is less than zero!");
         // Read before the check so the failure response can report the current balance.
         double balance = getBalance(player);
         if (!has(player, amount))

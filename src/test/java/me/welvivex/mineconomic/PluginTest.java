@@ -38,6 +38,7 @@ class PluginTest extends ServerTest {
         assertEquals(100, refused.balance);
         assertEquals(100, economy.getBalance("Bob"));
         assertEquals(70, economy.withdrawPlayer("Bob", 30).balance);
+        assertFalse(economy.withdrawPlayer("Bob", -5).transactionSuccess());
 
         EconomyResponse deposit = economy.depositPlayer("bob", 5.5);
         assertTrue(deposit.transactionSuccess());

@@ -2,6 +2,7 @@ package me.welvivex.mineconomic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -19,6 +20,20 @@ class StorageTest extends ServerTest {
         stop();
         start();
         assertEquals("Bob has 42 coins.", run("economy check Bob"));
+    }
+
+    /** A login while another connection locks the database fails, and the stored balance stays. */
+    @Test
+    void sqliteLockedAtLoginKeepsTheStoredBalance() throws Exception {
+        start();
+        run("join Bob", "economy set 42 Bob", "quit Bob");
+        try (Connection lock = sqlite()) {
+            lock.createStatement().execute("BEGIN EXCLUSIVE");
+            assertThrows(IllegalStateException.class, () -> run("join Bob"));
+            lock.createStatement().execute("COMMIT");
+        }
+        run("economy add 1 Bob");
+        assertEquals(43, stored(sqlite(), "bob"));
     }
 
     /** Runs against the MariaDB that .ci/run starts, with the settings of the default config.yml. */

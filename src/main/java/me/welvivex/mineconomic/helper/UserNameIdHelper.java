@@ -20,8 +20,12 @@ public class UserNameIdHelper implements UserIdHelper {
     return name.toLowerCase();
   }
 
+  /**
+   * Null when the server has never seen a player of that UUID, as there is no name to form the id.
+   */
   @Override
   public String getId(UUID uuid) {
-    return Players.getNullable(uuid).getName().toLowerCase();
+    String name = Players.getNullable(uuid).getName();
+    return name == null ? null : name.toLowerCase();
   }
 }

@@ -71,11 +71,11 @@ public class MySQLEconomyStorage implements EconomyStorage {
 			PreparedStatement preparedStatement = connection.prepareStatement(EXISTS);
 			preparedStatement.setString(1, id);
 			ResultSet rs = preparedStatement.executeQuery();
-			// EXISTS yields a single 0 or 1 row. Any SQL error reports false.
+			// EXISTS yields a single 0 or 1 row.
 			if (rs.next())
 				return rs.getInt(1) > 0;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return false;
 	}
@@ -90,7 +90,7 @@ public class MySQLEconomyStorage implements EconomyStorage {
 			preparedStatement.setDouble(3, 0);
 			preparedStatement.execute();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -111,13 +111,13 @@ public class MySQLEconomyStorage implements EconomyStorage {
 			preparedStatement.setDouble(3, set);
 			preparedStatement.execute();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
 	@Override
 	public double balanceGet(String id) {
-		// Stays 0 when the id has no row or the query fails.
+		// Stays 0 when the id has no row.
 		double currentBalance = 0;
 		try (Connection connection = dataSource.getConnection()) {
 			PreparedStatement preparedStatement = connection.prepareStatement(SELECT_BY_ID);
@@ -126,7 +126,7 @@ public class MySQLEconomyStorage implements EconomyStorage {
 			if (rs.next())
 				currentBalance = rs.getDouble("balance");
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return currentBalance;
 	}

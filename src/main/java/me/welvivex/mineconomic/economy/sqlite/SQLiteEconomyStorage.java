@@ -67,9 +67,9 @@ public class SQLiteEconomyStorage extends PlayerBalanceCache implements EconomyS
 			if (resultSet.next()) 
 				return resultSet.getInt(1) > 0;
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
-		// Also reached when no row comes back or the query fails.
+		// Also reached when no row comes back.
 		return false;
 	}
 
@@ -82,7 +82,7 @@ public class SQLiteEconomyStorage extends PlayerBalanceCache implements EconomyS
 			statement.setDouble(2, 0d);
 			statement.execute();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SQLiteEconomyStorage extends PlayerBalanceCache implements EconomyS
 			statement.setDouble(2, set);
 			statement.execute();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class SQLiteEconomyStorage extends PlayerBalanceCache implements EconomyS
 		// Cached ids never reach the database here.
 		if (cache.containsKey(id))
 			return cache.get(id);
-		// A missing row or a failed query both yield 0.
+		// A missing row yields 0.
 		double balance = 0d;
 		try (Connection connection = this.dataSource.getConnection()) {
 			PreparedStatement statement = connection.prepareStatement(SELECT_BY_ID);
@@ -122,7 +122,7 @@ public class SQLiteEconomyStorage extends PlayerBalanceCache implements EconomyS
 			if (resultSet.next())
 				balance = resultSet.getDouble("balance");
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return balance;
 	}
