@@ -17,7 +17,7 @@ import me.welvivex.mineconomic.helper.UserNameIdHelper;
 
 public class PluginConfig extends YamlConfig {
 	private final File parent;
-	private StorageType mineconomy;
+	private StorageType storageType;
 	private UserIdHelper idHelper;
 	private EconomyStorage storage;
 	private CurrencyFormat format;
@@ -39,11 +39,11 @@ public class PluginConfig extends YamlConfig {
 	@Override
 	public void load() {
 		// The YAML must be read before the getters below. The order matters because createStorage
-		// switches on mineconomy and hands this config to the storage.
+		// switches on storageType and hands this config to the storage.
 		super.load();
 		// Enum.valueOf throws if the key is missing (null) or the text matches no constant name
 		// exactly.
-		mineconomy = StorageType.valueOf(getString("storage-type"));
+		storageType = StorageType.valueOf(getString("storage-type"));
 		idHelper = createIdHelper(UserIdType.valueOf(getString("id-type")));
 		// Must follow the storage-type parse, since createStorage switches on it.
 		storage = createStorage();
@@ -79,8 +79,8 @@ public class PluginConfig extends YamlConfig {
 	}
 
 	private EconomyStorage createStorage() {
-		Preconditions.checkNotNull(mineconomy);
-		switch (mineconomy) {
+		Preconditions.checkNotNull(storageType);
+		switch (storageType) {
 		case SQLITE:
 			// The database file sits beside config.yml in the same parent directory.
 			File file = new File(parent + File.separator + "economy.db");
