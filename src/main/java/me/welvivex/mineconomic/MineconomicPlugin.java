@@ -184,8 +184,8 @@ public class MineconomicPlugin extends SpigotPlugin implements Listener {
                             }
 
                             // Writes straight to storage instead of going through deposit or
-                            // withdraw. The amount parses to the same value as balance.
-                            storage.balanceSet(config.getIdHelper().getId(player), Double.parseDouble(amount));
+                            // withdraw.
+                            storage.balanceSet(config.getIdHelper().getId(player), balance);
 
                             if (!isSelf) {
                                 // The plural name is used only from 2 up, so 0 and 1.5 take the
